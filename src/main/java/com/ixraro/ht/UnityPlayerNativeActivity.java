@@ -14,7 +14,7 @@ import com.ixraro.isdk.core.exception.ISDKException;
 import com.ixraro.isdk.core.utils.AppInfoUtil;
 import com.ixraro.isdk.core.utils.LogUtil;
 import com.ixraro.isdk.heroes.ISDKPlatform;
-import com.ixraro.isdk.mbi.util.SystemUtils;
+import com.ixraro.isdk.core.utils.SystemUtils;
 import com.unity3d.player.UnityPlayer;
 
 /**

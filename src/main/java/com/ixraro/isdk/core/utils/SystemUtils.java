@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
 import java.util.UUID;
 
 public class SystemUtils {
@@ -127,6 +129,45 @@ public class SystemUtils {
 		return mDeviceId.toString();
 	}
 	
+
+	public static String getSystemVersion() {
+		return Build.VERSION.RELEASE;
+	}
+
+	public static String getProduct() {
+		return Build.PRODUCT;
+	}
+
+	public static String getModel() {
+		return Build.MODEL;
+	}
+
+	/**
+	 * The app's versionName, "" when the package cannot be read.
+	 */
+	public static String getAppVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			LogUtil.e(e);
+			return "";
+		}
+	}
+
+	public static int getScreenWidthSize(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeightSize(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
+	 * True when an su binary is present, i.e. the device is rooted.
+	 */
+	public static boolean getRootAhth() {
+		return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
+	}
 
 	public static void showSystemDialog(final Context context, final String message, 
 			final DialogInterface.OnClickListener listener) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixraro.isdk.core.utils.AppInfoUtil;
+import com.ixraro.isdk.core.utils.SystemUtils;
 import com.ixraro.isdk.mbi.constant.MBIConstant;
 import com.ixraro.isdk.mbi.log.MBILog;
 import com.ixraro.isdk.mbi.manager.MBIServiceManager;
