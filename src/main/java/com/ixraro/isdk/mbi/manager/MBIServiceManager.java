@@ -17,6 +17,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,31 +58,28 @@ public class MBIServiceManager {
         MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR = MBIConstant.DIR.MEMORY_DIR + File.separator + logName;
         FileUtils.createMemoryAndSDCardDir(context, MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, MBIConstant.DIR.SDCARD_CMBI_GAME_LOG_DIR);
 
+        // Only the files that earlier runs left are uploaded, not those this run writes.
+        final List<File> files = new ArrayList<>();
+        for (String dir : new String[]{MBIConstant.DIR.SDCARD_CMBI_GAME_LOG_DIR, MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR}) {
+            File[] dirFiles = new File(dir).listFiles();
+            if (dirFiles != null) {
+                files.addAll(Arrays.asList(dirFiles));
+            }
+        }
         onDestroy();
         uploader = Executors.newSingleThreadExecutor();
         uploader.execute(new Runnable() {
             @Override
             public void run() {
-                uploadDir(MBIConstant.DIR.SDCARD_CMBI_GAME_LOG_DIR, uploadUrl);
-                uploadDir(MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, uploadUrl);
+                // Each file the server accepts is deleted; the others stay for the next init.
+                for (File file : files) {
+                    if (upload(file, uploadUrl) && file.delete()) {
+                        log.d("upload success:" + file.getName());
+                    }
+                }
                 callBack.onFinished();
             }
         });
-    }
-
-    /**
-     * Each file the server accepts is deleted; the others stay for the next init.
-     */
-    private void uploadDir(String dir, String uploadUrl) {
-        File[] files = new File(dir).listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (upload(file, uploadUrl) && file.delete()) {
-                log.d("upload success:" + file.getName());
-            }
-        }
     }
 
     private boolean upload(File file, String uploadUrl) {

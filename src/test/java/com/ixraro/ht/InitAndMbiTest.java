@@ -1,0 +1,100 @@
+package com.ixraro.ht;
+
+import android.os.Build;
+
+import com.ixraro.isdk.mbi.constant.MBIConstant;
+import com.ixraro.isdk.mbi.util.LogUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.ixraro.ht.TestSupport.await;
+import static com.ixraro.ht.TestSupport.unityMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitAndMbiTest {
+
+    private final UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+
+    private void initAndAwaitUpload() {
+        ShadowLog.clear();
+        activity.initSDK(0);
+        await(() -> ShadowLog.getLogsForTag("ISDK").stream().anyMatch(item -> item.msg.equals("MBI init finish.")) ? true : null);
+    }
+
+    private static List<String> fields(String record) {
+        return Arrays.asList(record.split("\u0001", -1));
+    }
+
+    @Test
+    public void initSdkReportsAndSendsTheDeviceInfo() {
+        activity.initSDK(0);
+        assertEquals("4001", unityMessage("ReceiveChannelId"));
+        assertEquals("02:00:00:00:00:00", unityMessage("ReceiveBIDeviceId"));
+        assertEquals(Build.VERSION.RELEASE, unityMessage("ReceiveSysVersion"));
+        assertEquals(Build.PRODUCT, unityMessage("ReceiveProductInfo"));
+        assertEquals("robolectric", unityMessage("ReceiveModelInfo"));
+        assertTrue(ShadowLog.getLogsForTag("AdWordsConversion").get(0).msg.contains("ht-adwords-id ht-adwords-label 0.00 false"));
+        assertEquals(new File(activity.getFilesDir(), "HeroesThroneLog").getPath(), MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR);
+        assertTrue(new File(MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR).isDirectory());
+    }
+
+    @Test
+    public void gameEventRecordIsUploadedAtTheNextInit() throws Exception {
+        StubServer server = TestSupport.startServer(activity);
+        initAndAwaitUpload();
+        activity.printGameBILog("2001");
+        activity.printGameBILog("2002");
+        File log = new File(MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, "mbi_game.log");
+        List<String> lines = Files.readAllLines(log.toPath());
+        assertEquals("2001", fields(lines.get(0)).get(11));
+        assertEquals("2002", fields(lines.get(1)).get(11));
+
+        server.stop();
+        initAndAwaitUpload();
+        assertTrue(log.exists());
+
+        server = TestSupport.startServer(activity);
+        initAndAwaitUpload();
+        assertFalse(log.exists());
+        assertEquals(String.join("\n", lines) + "\n", server.uploads.get(0));
+        server.stop();
+    }
+
+    @Test
+    public void recordsHaveTheCommonColumnsThenTheirOwn() {
+        activity.initSDK(0);
+        assertEquals(13, fields(LogUtils.getActiveFirstLine()).size());
+        assertEquals(15, fields(LogUtils.getRechargeButFirstLine()).size());
+        assertEquals(fields(LogUtils.getActiveFirstLine()), fields(LogUtils.getSDKStartFirstLine()));
+        assertEquals(fields(LogUtils.getActiveFirstLine()), fields(LogUtils.getInvitationButFirstLine()));
+
+        List<String> active = fields(LogUtils.getActiveContent(activity));
+        assertTrue(active.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(Arrays.asList("ht-mbi-key", "02:00:00:00:00:00", "googleplay", "1.0", "-1", Build.VERSION.RELEASE,
+                Build.PRODUCT + " robolectric", "320*470", "-1", "0", "1001", "v1.5", "0.0.0.0"), active.subList(1, 14));
+        assertEquals("1003", fields(LogUtils.getSDKStartContent(activity)).get(11));
+        assertEquals(Arrays.asList("1004", "v1.5", "0.0.0.0", "1", "6.0"), fields(LogUtils.getRechargeButContent(activity, 1, 6)).subList(11, 16));
+    }
+
+    @Test
+    public void adwordsReferrerIsParsedIntoItsColumns() throws Exception {
+        activity.initSDK(0);
+        List<String> record = fields(LogUtils.getAdwordsContent(activity, "net=dis&CID=12&junk&KW=&OTH=a%3Db=c"));
+        assertEquals(Arrays.asList("1000", "v1.5", "0.0.0.0", "display", "12", "-1", "-1", "-1", "-1", "a=b=c"), record.subList(11, 21));
+        assertEquals("-1", fields(LogUtils.getAdwordsContent(activity, "NET=tv")).get(14));
+    }
+}
