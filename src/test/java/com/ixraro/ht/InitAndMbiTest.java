@@ -1,6 +1,7 @@
 package com.ixraro.ht;
 
 import android.os.Build;
+import android.os.Environment;
 
 import com.ixraro.isdk.mbi.constant.MBIConstant;
 import com.ixraro.isdk.mbi.util.LogUtils;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -72,6 +74,15 @@ public class InitAndMbiTest {
         assertFalse(log.exists());
         assertEquals(String.join("\n", lines) + "\n", server.uploads.get(0));
         server.stop();
+    }
+
+    @Test
+    public void recordsGoToTheSdCardWhenItIsMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity.initSDK(0);
+        activity.printGameBILog("2001");
+        assertTrue(new File(MBIConstant.DIR.SDCARD_CMBI_GAME_LOG_DIR, "mbi_game.log").exists());
+        assertFalse(new File(MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, "mbi_game.log").exists());
     }
 
     @Test
