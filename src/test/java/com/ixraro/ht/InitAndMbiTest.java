@@ -13,10 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -67,13 +75,56 @@ public class InitAndMbiTest {
 
         server.stop();
         initAndAwaitUpload();
-        assertTrue(log.exists());
+        File logDir = log.getParentFile();
+        assertEquals(1, logDir.list().length);
 
         server = TestSupport.startServer(activity);
         initAndAwaitUpload();
-        assertFalse(log.exists());
+        assertEquals(0, logDir.list().length);
         assertEquals(String.join("\n", lines) + "\n", server.uploads.get(0));
         server.stop();
+    }
+
+    @Test
+    public void recordWrittenWhileTheUploadIsInFlightGoesUpAtTheNextInit() throws Exception {
+        List<String> uploads = new CopyOnWriteArrayList<>();
+        CountDownLatch received = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            uploads.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            received.countDown();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        TestSupport.metaData(activity).putString("mbi.upload_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/mbi/upload");
+        try {
+            initAndAwaitUpload();
+            activity.printGameBILog("2001");
+            ShadowLog.clear();
+            activity.initSDK(0);
+            assertTrue(received.await(10, TimeUnit.SECONDS));
+            activity.printGameBILog("2002");
+            release.countDown();
+            await(() -> ShadowLog.getLogsForTag("ISDK").stream().anyMatch(item -> item.msg.equals("MBI init finish.")) ? true : null);
+            File log = new File(MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, "mbi_game.log");
+            assertEquals("2002", fields(Files.readAllLines(log.toPath()).get(0)).get(11));
+
+            initAndAwaitUpload();
+            assertFalse(log.exists());
+            assertEquals(2, uploads.size());
+            assertEquals("2001", fields(uploads.get(0).trim()).get(11));
+            assertEquals("2002", fields(uploads.get(1).trim()).get(11));
+        } finally {
+            release.countDown();
+            server.stop(0);
+        }
     }
 
     @Test

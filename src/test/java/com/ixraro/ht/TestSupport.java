@@ -25,9 +25,12 @@ final class TestSupport {
     private TestSupport() {
     }
 
+    static Bundle metaData(Activity activity) {
+        return shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+    }
+
     static StubServer startServer(Activity activity, String friendsFile) throws IOException {
-        Bundle metaData = shadowOf(activity.getPackageManager())
-                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        Bundle metaData = metaData(activity);
         StubServer server = StubServer.start(0, friendsFile, metaData.getString("isdk.app_secret"));
         String url = "http://127.0.0.1:" + server.getPort();
         metaData.putString("isdk.prod.url_billing", url);

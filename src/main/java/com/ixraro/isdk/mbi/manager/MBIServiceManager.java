@@ -18,15 +18,16 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sets up the MBI log directories and uploads the log files that earlier runs left there.
+ * Sets up the MBI log directories and uploads the log files that earlier runs left there, set aside
+ * first so that the records this run writes meanwhile go into new files.
  */
 public class MBIServiceManager {
+    private static final String UPLOAD_SUFFIX = ".upload";
     private static MBIServiceManager instance = new MBIServiceManager();
     private static Context context;
     private static MBILog log = MBILog.getInstance();
@@ -58,12 +59,18 @@ public class MBIServiceManager {
         MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR = MBIConstant.DIR.MEMORY_DIR + File.separator + logName;
         FileUtils.createMemoryAndSDCardDir(context, MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, MBIConstant.DIR.SDCARD_CMBI_GAME_LOG_DIR);
 
-        // Only the files that earlier runs left are uploaded, not those this run writes.
+        // The files that earlier runs left are set aside under names no record is written to, so what
+        // this run writes goes into new files, uploaded at the next init. Set-aside files whose upload
+        // failed before are uploaded again.
         final List<File> files = new ArrayList<>();
+        String setAsideSuffix = "." + System.currentTimeMillis() + UPLOAD_SUFFIX;
         for (String dir : new String[]{MBIConstant.DIR.SDCARD_CMBI_GAME_LOG_DIR, MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR}) {
             File[] dirFiles = new File(dir).listFiles();
-            if (dirFiles != null) {
-                files.addAll(Arrays.asList(dirFiles));
+            for (File file : dirFiles == null ? new File[0] : dirFiles) {
+                File setAside = file.getName().endsWith(UPLOAD_SUFFIX) ? file : new File(dir, file.getName() + setAsideSuffix);
+                if (setAside == file || file.renameTo(setAside)) {
+                    files.add(setAside);
+                }
             }
         }
         onDestroy();
