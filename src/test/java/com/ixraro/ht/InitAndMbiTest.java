@@ -42,6 +42,10 @@ public class InitAndMbiTest {
     private void initAndAwaitUpload() {
         ShadowLog.clear();
         activity.initSDK(0);
+        awaitUpload();
+    }
+
+    private static void awaitUpload() {
         await(() -> ShadowLog.getLogsForTag("ISDK").stream().anyMatch(item -> item.msg.equals("MBI init finish.")) ? true : null);
     }
 
@@ -112,7 +116,7 @@ public class InitAndMbiTest {
             assertTrue(received.await(10, TimeUnit.SECONDS));
             activity.printGameBILog("2002");
             release.countDown();
-            await(() -> ShadowLog.getLogsForTag("ISDK").stream().anyMatch(item -> item.msg.equals("MBI init finish.")) ? true : null);
+            awaitUpload();
             File log = new File(MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, "mbi_game.log");
             assertEquals("2002", fields(Files.readAllLines(log.toPath()).get(0)).get(11));
 
