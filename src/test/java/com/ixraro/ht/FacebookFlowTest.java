@@ -113,6 +113,10 @@ public class FacebookFlowTest {
         ISDKPlatform.getInstance().share(activity, bundle, callback());
         answer(activity, Activity.RESULT_OK, new Intent().putExtra("error", "post refused"));
         assertEquals("error ISDKException{code=99999, msg=post refused}", result.get());
+
+        bundle.remove(ISDKPlatform.PROTOCOL_SHARE_IMAGE_URL);
+        ISDKPlatform.getInstance().share(activity, bundle, callback());
+        assertEquals("http://127.0.0.1/news", shadowOf(activity).peekNextStartedActivityForResult().intent.getStringExtra("url"));
     }
 
     @Test
@@ -130,7 +134,7 @@ public class FacebookFlowTest {
         File dir = new File(MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR);
         String button = new String(Files.readAllBytes(new File(dir, "mbi_1005.log").toPath()), "UTF-8");
         String request = new String(Files.readAllBytes(new File(dir, "mbi_1006.log").toPath()), "UTF-8");
-        assertTrue(button.startsWith("time\u0001uuid") && button.contains("\u00011005\u0001"));
+        assertTrue(button.startsWith("time\u0001appkey\u0001uuid") && button.contains("\u00011005\u0001"));
         assertTrue(request.contains("invitationid\u0001invitationnum\n") && request.endsWith("\u0001req-7\u00012\n"));
     }
 

@@ -3,6 +3,7 @@ package com.ixraro.ht;
 import android.os.Build;
 import android.os.Environment;
 
+import com.ixraro.isdk.core.utils.SystemUtils;
 import com.ixraro.isdk.mbi.constant.MBIConstant;
 import com.ixraro.isdk.mbi.util.LogUtils;
 
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +59,9 @@ public class InitAndMbiTest {
     public void initSdkReportsAndSendsTheDeviceInfo() {
         activity.initSDK(0);
         assertEquals("4001", unityMessage("ReceiveChannelId"));
-        assertEquals("02:00:00:00:00:00", unityMessage("ReceiveBIDeviceId"));
+        // Robolectric reports only the placeholders that every device shares, so the id is the kept UUID.
+        String deviceId = unityMessage("ReceiveBIDeviceId");
+        assertEquals(deviceId, UUID.fromString(deviceId).toString());
         assertEquals(Build.VERSION.RELEASE, unityMessage("ReceiveSysVersion"));
         assertEquals(Build.PRODUCT, unityMessage("ReceiveProductInfo"));
         assertEquals("robolectric", unityMessage("ReceiveModelInfo"));
@@ -143,14 +147,17 @@ public class InitAndMbiTest {
     @Test
     public void recordsHaveTheCommonColumnsThenTheirOwn() {
         activity.initSDK(0);
-        assertEquals(13, fields(LogUtils.getActiveFirstLine()).size());
-        assertEquals(15, fields(LogUtils.getRechargeButFirstLine()).size());
+        List<String> header = fields(LogUtils.getActiveFirstLine());
+        assertEquals(14, header.size());
+        assertEquals(16, fields(LogUtils.getRechargeButFirstLine()).size());
         assertEquals(fields(LogUtils.getActiveFirstLine()), fields(LogUtils.getSDKStartFirstLine()));
         assertEquals(fields(LogUtils.getActiveFirstLine()), fields(LogUtils.getInvitationButFirstLine()));
 
         List<String> active = fields(LogUtils.getActiveContent(activity));
         assertTrue(active.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals(Arrays.asList("ht-mbi-key", "02:00:00:00:00:00", "googleplay", "1.0", "-1", Build.VERSION.RELEASE,
+        assertEquals(header.size(), active.size());
+        assertEquals("1001", active.get(header.indexOf("code")));
+        assertEquals(Arrays.asList("ht-mbi-key", SystemUtils.getDeviceId(activity), "googleplay", "1.0", "-1", Build.VERSION.RELEASE,
                 Build.PRODUCT + " robolectric", "320*470", "-1", "0", "1001", "v1.5", "0.0.0.0"), active.subList(1, 14));
         assertEquals("1003", fields(LogUtils.getSDKStartContent(activity)).get(11));
         assertEquals(Arrays.asList("1004", "v1.5", "0.0.0.0", "1", "6.0"), fields(LogUtils.getRechargeButContent(activity, 1, 6)).subList(11, 16));

@@ -334,8 +334,10 @@ public class FacebookHelper extends BaseHelper {
 		// If the dialog cannot show link content, nothing is shown and the listener is never
 		// called.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
+			// The image is optional: a link shared without one has no image URL to parse.
+			String imageUrl = bundle.getString("facebook_share_image_url");
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                    .setImageUrl(Uri.parse(bundle.getString("facebook_share_image_url")))
+                    .setImageUrl(imageUrl == null ? null : Uri.parse(imageUrl))
                     .setContentTitle(bundle.getString("facebook_share_content_title"))
                     .setContentDescription(bundle.getString("facebook_share_content_description"))
                     .setContentUrl(Uri.parse(bundle.getString("facebook_share_content_url")))

@@ -23,6 +23,7 @@ public class SystemUtils {
 	
 	/**
 	 * Returns the first non-empty identifier in the order MAC, IMEI, SN, android_id, stored UUID.
+	 * The placeholders that the platform reports on every device in place of a MAC or SN count as empty.
 	 * Only when all are empty is a random UUID created and persisted, so later calls return the
 	 * same value.
 	 */
@@ -101,7 +102,10 @@ public class SystemUtils {
 						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo info = wifi.getConnectionInfo();
 				String wifiMac = info.getMacAddress();
-				mDeviceId.append(wifiMac);
+				// Android 6+ reports this same placeholder on every device, so it tells none apart.
+				if (!"02:00:00:00:00:00".equals(wifiMac)) {
+					mDeviceId.append(wifiMac);
+				}
 				break;
 			case IMEI:
 				TelephonyManager tmIMEI = (TelephonyManager) context
@@ -110,7 +114,10 @@ public class SystemUtils {
 				mDeviceId.append(imei);
 				break;
 			case SN:
-				mDeviceId.append(Build.SERIAL);
+				// Android 8+ reports Build.UNKNOWN in place of the serial, the same on every device.
+				if (!Build.UNKNOWN.equals(Build.SERIAL)) {
+					mDeviceId.append(Build.SERIAL);
+				}
 				break;
 			case ANDROIDID:
 				String android_id = Settings.Secure.getString(context.getContentResolver(),

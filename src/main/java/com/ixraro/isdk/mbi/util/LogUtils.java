@@ -223,12 +223,14 @@ public class LogUtils {
 
 
     /**
-     * This is the ten-column header shared by all record types. It ends without a separator, so
-     * callers add one before their extra columns.
+     * This is the eleven-column header shared by all record types, one column for each field of
+     * the date and getCommonContent. It ends without a separator, so callers add one before their
+     * extra columns.
      */
     private static String getCommonFirstLine() {
         StringBuffer sb = new StringBuffer();
         sb.append("time").append(SEPARATOR)
+                .append("appkey").append(SEPARATOR)
                 .append("uuid").append(SEPARATOR)
                 .append("gamechannel").append(SEPARATOR)
                 .append("gameverion").append(SEPARATOR);
