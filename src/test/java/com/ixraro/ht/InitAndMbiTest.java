@@ -150,8 +150,8 @@ public class InitAndMbiTest {
         List<String> header = fields(LogUtils.getActiveFirstLine());
         assertEquals(14, header.size());
         assertEquals(16, fields(LogUtils.getRechargeButFirstLine()).size());
-        assertEquals(fields(LogUtils.getActiveFirstLine()), fields(LogUtils.getSDKStartFirstLine()));
-        assertEquals(fields(LogUtils.getActiveFirstLine()), fields(LogUtils.getInvitationButFirstLine()));
+        assertEquals(header, fields(LogUtils.getSDKStartFirstLine()));
+        assertEquals(header, fields(LogUtils.getInvitationButFirstLine()));
 
         List<String> active = fields(LogUtils.getActiveContent(activity));
         assertTrue(active.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
