@@ -42,13 +42,13 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     }
 
     //初始化SDK
-    public void initSDK(int integer) {
+    public void initSDK(int releaseType) {
         // releaseType is passed through unchanged. Device info is sent only after init because it
         // reads the device ID from the initialized platform.
         System.out.println("xlym: initSDK");
         Bundle initBundle = new Bundle();
-        initBundle.putString("mbiLog", "HeroesThroneLog");
-        initBundle.putInt("releaseType", integer);
+        initBundle.putString(ISDKPlatform.PROTOCOL_MBI_LOG_NAME, "HeroesThroneLog");
+        initBundle.putInt(ISDKPlatform.PROTOCOL_RELEASE_TYPE, releaseType);
         ISDKPlatform.getInstance().init(this, initBundle);
         getDeviceInfo();
     }
@@ -133,8 +133,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     }
 
     //切换账号
-    public void changeAccount(int key, boolean flag){
-        LogUtil.d("xlym: changeAccount platType = " + key +", needRelog = "+ flag);;
+    public void changeAccount(int key, boolean needRelog){
+        LogUtil.d("xlym: changeAccount platType = " + key +", needRelog = "+ needRelog);;
         Bundle changeAccountBundle = new Bundle();
         switch (key) {
             case 0:
@@ -144,8 +144,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
                 changeAccountBundle.putString(ISDKPlatform.PROTOCOL_ACCOUNT_TYPE, ISDKPlatform.PROTOCOL_ACCOUNT_TYPE_FACEBOOK);
                 break;
         }
-        // The flag is sent under the key "switchMode".
-        changeAccountBundle.putBoolean("switchMode", flag);
+        // needRelog is sent as the switch mode.
+        changeAccountBundle.putBoolean(ISDKPlatform.PROTOCOL_ACCOUNT_SWITCH_MODE_WITH_LOGIN, needRelog);
         ISDKPlatform.getInstance().switchAccount(this, changeAccountBundle, new ISDKCallback<String>() {
             @Override
             public void onSuccess(String loginToken) {
