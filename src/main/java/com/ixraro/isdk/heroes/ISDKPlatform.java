@@ -11,6 +11,7 @@ import com.ixraro.isdk.account.constant.PlatformConstants;
 import com.ixraro.isdk.account.entity.FacebookInviteEntity;
 import com.ixraro.isdk.account.manager.AccountManager;
 import com.ixraro.isdk.core.callback.ISDKCallback;
+import com.ixraro.isdk.core.constant.AppInfoConstants;
 import com.ixraro.isdk.core.exception.ISDKException;
 import com.ixraro.isdk.core.utils.AppInfoUtil;
 import com.ixraro.isdk.core.utils.CheckUtil;
@@ -105,7 +106,7 @@ public class ISDKPlatform {
         // value is exactly "1".
         MBIServiceManager.getInstance().init((Activity) context
                 , bundle.getString(PROTOCOL_MBI_LOG_NAME)
-                , "1".equals(AppInfoUtil.getDebugMode())
+                , AppInfoConstants.DEBUG_MODE.equals(AppInfoUtil.getDebugMode())
                 , mbiAppKey
                 , mbiUploadUrl
                 , new MBICallBack() {

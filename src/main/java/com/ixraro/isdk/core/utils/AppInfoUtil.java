@@ -29,10 +29,10 @@ public class AppInfoUtil {
 		applicationContext = context.getApplicationContext();
 	}
 
-	public static synchronized void init(Context context, Bundle returnData) {
+	public static synchronized void init(Context context, Bundle bundle) {
 		applicationContext = context.getApplicationContext();
 		// An absent key gives PRODUCTION_TYPE (0).
-		releaseType = returnData.getInt(AppInfoConstants.RELEASE_TYPE, AppInfoConstants.PRODUCTION_TYPE);
+		releaseType = bundle.getInt(AppInfoConstants.RELEASE_TYPE, AppInfoConstants.PRODUCTION_TYPE);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.ixraro.isdk.core.utils;
 import android.content.Context;
 import android.os.Looper;
 
+import com.ixraro.isdk.core.constant.AppInfoConstants;
 import com.ixraro.isdk.core.constant.HttpConstants;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -131,12 +132,11 @@ public class HttpUtil {
 		// requests.
 		client.setTimeout(10000); // 超时10秒
 		client.addHeader(HttpConstants.HTTPCLIENT_HEADER_SIGN, sign);
-		String app_id = AppInfoUtil.getAppKey();
 		String tag = "default";
 		// 通过 meta-data 拿到debug模式的值
-		String debug = "1".equals(AppInfoUtil.getDebugMode()) ? "true" : "false";
+		String debug = AppInfoConstants.DEBUG_MODE.equals(AppInfoUtil.getDebugMode()) ? "true" : "false";
 		client.addHeader(HttpConstants.HTTPCLIENT_HEADER_DEBUG, debug);
-		client.addHeader(HttpConstants.HTTPCLIENT_HEADER_APP_KEY, app_id);
+		client.addHeader(HttpConstants.HTTPCLIENT_HEADER_APP_KEY, AppInfoUtil.getAppKey());
 		client.addHeader(HttpConstants.HTTPCLIENT_HEADER_CHANNEL_ID, channel);
 
 		client.addHeader(HttpConstants.HTTPCLIENT_HEADER_TAG, tag);
